@@ -181,7 +181,7 @@ public class TVP_R_ListActivity extends ListActivity {
                     public void onItemClick(AdapterView<?> arg0, View plat,
                                             int pos, long id) {
                         Intent intent = new Intent(TVP_R_ListActivity.this,
-                                TVP_R_InfoActivity.class);
+                                TVP_RR_InfoActivity.class);
 
                         d = String.valueOf(pos);
 
