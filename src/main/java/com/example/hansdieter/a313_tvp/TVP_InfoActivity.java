@@ -66,10 +66,12 @@ public class TVP_InfoActivity extends AppCompatActivity {
                 HttpURLConnection httpCon = (HttpURLConnection) url
                         .openConnection();
                 if (httpCon.getResponseCode() != 200) {
+                    httpCon.disconnect();
                     throw new Exception("Failed to connect");
                 }
                 InputStream is = httpCon.getInputStream();
                 Bitmap   icon = BitmapFactory.decodeStream(is);
+                httpCon.disconnect();
                 return icon;
 
             } catch (Exception e) {
@@ -175,6 +177,9 @@ public class TVP_InfoActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+                if (result == null) {
+                    return;
+                }
 
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 dbf.setExpandEntityReferences(false);

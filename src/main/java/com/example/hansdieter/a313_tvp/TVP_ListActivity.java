@@ -139,6 +139,9 @@ public class TVP_ListActivity extends ListActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                return;
+            }
 
 
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -162,7 +165,7 @@ public class TVP_ListActivity extends ListActivity {
 
                 if (poben != null && !poben.trim().equals("") && poben != "null") {
                     TextView tv3 = (TextView) findViewById(R.id.textView2);
-                        tv3.setText(Html.fromHtml(separated1[1]));
+                        tv3.setText(Html.fromHtml(separated1.length > 1 ? separated1[1] : poben));
                 } else {
                     TextView tv3 = (TextView) findViewById(R.id.textView2);
                     tv3.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class TVP_R_InfoActivity extends AppCompatActivity {
     String result = "";
     String pbild;
     String ptitel;
-    String description,description1;
+    String description,description1 = "";
     Integer i;
     String internet,intid;
     
@@ -65,10 +65,13 @@ public class TVP_R_InfoActivity extends AppCompatActivity {
                 URL url3 = new URL(zahl[0]);
                 HttpURLConnection httpCon = (HttpURLConnection) url3.openConnection();
                 if (httpCon.getResponseCode() != 200) {
+                    httpCon.disconnect();
                     throw new Exception("Failed to connect");
                 }
                 InputStream is = httpCon.getInputStream();
-                return BitmapFactory.decodeStream(is);
+                Bitmap icon = BitmapFactory.decodeStream(is);
+                httpCon.disconnect();
+                return icon;
             } catch (Exception e) {
                 return null;
             }
@@ -133,6 +136,9 @@ public class TVP_R_InfoActivity extends AppCompatActivity {
         }
 
         protected void onPostExecute(String result) {
+            if (result == null) {
+                return;
+            }
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             try {
                 List valueList = new ArrayList();
@@ -167,10 +173,10 @@ public class TVP_R_InfoActivity extends AppCompatActivity {
                     description1 = nameList2.item(0).getNodeValue();
                 }
 
-                // the description starts with an image tag; its src value is the picture URL
+                // when the description starts with an image tag, its src value is the picture URL
                 String aaa="\"";
                 String[] separated1 = description1.replace(aaa,"").split(" src=");
-                String c = separated1[1].split(" alt=")[0];
+                String c = separated1.length > 1 ? separated1[1].split(" alt=")[0] : "";
 
                                     if (c.trim().equals("")){
                                         pbild = "";

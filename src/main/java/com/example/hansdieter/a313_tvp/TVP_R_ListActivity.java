@@ -117,6 +117,9 @@ public class TVP_R_ListActivity extends ListActivity {
         }
 
         protected void onPostExecute(String result) {
+            if (result == null) {
+                return;
+            }
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             pdatum = "";
             try {
@@ -127,8 +130,10 @@ public class TVP_R_ListActivity extends ListActivity {
                 Document doc = db.parse(is);
 
                 Element nameElementdes = (Element) doc.getElementsByTagName("description").item(0);
-                NodeList nod1 = nameElementdes.getChildNodes();
-                pdes = nod1.item(0).getNodeValue();
+                if (nameElementdes != null && nameElementdes.hasChildNodes()) {
+                    NodeList nod1 = nameElementdes.getChildNodes();
+                    pdes = nod1.item(0).getNodeValue();
+                }
 
                 if (pdes == null || pdes.trim().equals("") || pdes=="null") {
                     TextView tv1 = (TextView) findViewById(R.id.textView2);

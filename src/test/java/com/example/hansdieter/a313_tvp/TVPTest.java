@@ -6,6 +6,7 @@ import static com.example.hansdieter.a313_tvp.FeedServer.tapSecondRow;
 import static com.example.hansdieter.a313_tvp.FeedServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 2 and 3: the TV programme list and one item's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +61,24 @@ public class TVPTest {
         assertEquals(View.GONE, info.findViewById(R.id.imageView11).getVisibility());
         assertEquals("21:45 | arte | Ohne Bild", text(info.getWindow().getDecorView(), R.id.textViewbezeichnung));
         assertEquals("Dokumentation", text(info.getWindow().getDecorView(), R.id.textViewbeschreibung));
+    }
+
+    @Test
+    public void titleWithoutHyphenIsTheWholeHeader() throws Exception {
+        TVP_ListActivity list = open(TVP_ListActivity.class, intent(TVP_ListActivity.class, "regional.xml"));
+
+        assertEquals("Regional", text(list.getWindow().getDecorView(), R.id.textView2));
+        assertEquals(3, list.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void failedDownloadLeavesTheScreensEmpty() {
+        TVP_ListActivity list = open(TVP_ListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TVP_ListActivity.class));
+        assertNull(list.getListAdapter());
+
+        TVP_InfoActivity info = open(TVP_InfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TVP_InfoActivity.class).putExtra("position", "0"));
+        assertEquals("", text(info.getWindow().getDecorView(), R.id.textViewbezeichnung));
     }
 }

@@ -5,6 +5,7 @@ import static com.example.hansdieter.a313_tvp.FeedServer.open;
 import static com.example.hansdieter.a313_tvp.FeedServer.tapSecondRow;
 import static com.example.hansdieter.a313_tvp.FeedServer.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 4 and 5: the regional list and one item's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,11 @@ public class TVP_R_Test {
 
         assertEquals("Morgen Schnee im Bergland", text(info.getWindow().getDecorView(), R.id.textViewbeschreibung));
         assertEquals(View.GONE, info.findViewById(R.id.imageView11).getVisibility());
+
+        TVP_R_InfoActivity older = open(TVP_R_InfoActivity.class,
+                intent(TVP_R_InfoActivity.class, "regional.xml").putExtra("position", "2"));
+        assertEquals("Morgen Schnee im Bergland", text(older.getWindow().getDecorView(), R.id.textViewbeschreibung));
+        assertEquals(View.GONE, older.findViewById(R.id.imageView11).getVisibility());
     }
 
     @Test
@@ -64,5 +71,37 @@ public class TVP_R_Test {
 
         assertEquals(View.GONE, list.findViewById(R.id.textView2).getVisibility());
         assertEquals(1, list.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyDescriptionsAreHidden() throws Exception {
+        TVP_R_ListActivity list = open(TVP_R_ListActivity.class, intent(TVP_R_ListActivity.class, "regional_empty.xml"));
+        assertEquals(View.GONE, list.findViewById(R.id.textView2).getVisibility());
+        assertEquals(1, list.getListView().getAdapter().getCount());
+
+        TVP_RR_InfoActivity info = open(TVP_RR_InfoActivity.class,
+                intent(TVP_RR_InfoActivity.class, "regional_empty.xml").putExtra("position", "0"));
+        assertEquals("Wetter", text(info.getWindow().getDecorView(), R.id.textViewbezeichnung));
+        assertEquals(View.GONE, info.findViewById(R.id.textViewbeschreibung).getVisibility());
+
+        TVP_R_InfoActivity older = open(TVP_R_InfoActivity.class,
+                intent(TVP_R_InfoActivity.class, "regional_empty.xml").putExtra("position", "0"));
+        assertEquals("Wetter", text(older.getWindow().getDecorView(), R.id.textViewbezeichnung));
+        assertEquals(View.GONE, older.findViewById(R.id.textViewbeschreibung).getVisibility());
+    }
+
+    @Test
+    public void failedDownloadLeavesTheScreensEmpty() {
+        TVP_R_ListActivity list = open(TVP_R_ListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TVP_R_ListActivity.class));
+        assertNull(list.getListAdapter());
+
+        TVP_RR_InfoActivity info = open(TVP_RR_InfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TVP_RR_InfoActivity.class).putExtra("position", "0"));
+        assertEquals("", text(info.getWindow().getDecorView(), R.id.textViewbezeichnung));
+
+        TVP_R_InfoActivity older = open(TVP_R_InfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TVP_R_InfoActivity.class).putExtra("position", "0"));
+        assertEquals("", text(older.getWindow().getDecorView(), R.id.textViewbezeichnung));
     }
 }
