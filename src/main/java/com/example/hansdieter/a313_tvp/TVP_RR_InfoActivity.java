@@ -65,7 +65,7 @@ public class TVP_RR_InfoActivity extends AppCompatActivity {
                 URL url = new URL(params[0]);
                 HttpURLConnection httpCon = (HttpURLConnection) url
                         .openConnection();
-                if (httpCon.getResponseCode() != 200) {
+                if (httpCon.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     httpCon.disconnect();
                     throw new Exception("Failed to connect");
                 }

@@ -64,7 +64,7 @@ public class TVP_R_InfoActivity extends AppCompatActivity {
             try {
                 URL url3 = new URL(zahl[0]);
                 HttpURLConnection httpCon = (HttpURLConnection) url3.openConnection();
-                if (httpCon.getResponseCode() != 200) {
+                if (httpCon.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     httpCon.disconnect();
                     throw new Exception("Failed to connect");
                 }
