@@ -18,9 +18,6 @@ import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -109,8 +106,6 @@ public class TVP_InfoActivity extends AppCompatActivity {
             Intent intentcp = getIntent();
             internet = intentcp.getStringExtra("positioninter");
 
-            ArrayList valueList = new ArrayList();
-            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 
             URL targetUrl;
             HttpURLConnection httpURLConnection = null;
@@ -185,7 +180,6 @@ public class TVP_InfoActivity extends AppCompatActivity {
                 dbf.setExpandEntityReferences(false);
 
                 try {
-                    List<HashMap<String, String>> valueList = new ArrayList<HashMap<String, String>>();
                     DocumentBuilder db = dbf.newDocumentBuilder();
                     InputSource is = new InputSource();
                     is.setCharacterStream(new StringReader(result));
@@ -205,8 +199,6 @@ public class TVP_InfoActivity extends AppCompatActivity {
                     Element nElement1 = (Element) fstElmnt.getElementsByTagName("enclosure").item(0);
 
                     if (nElement1 != null) {
-                        Node attr = nElement1.getAttributes().getNamedItem("url");
-                        attr.getChildNodes();
                         pbild = nElement1.getAttributes().getNamedItem("url").getNodeValue();
 
                     }

@@ -77,8 +77,6 @@ public class TVP_ListActivity extends ListActivity {
             interzahl = intenzahl.getStringExtra("positionzahl");
 
 
-            ArrayList valueList = new ArrayList();
-            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 
             URL targetUrl;
             HttpURLConnection httpURLConnection = null;
@@ -175,15 +173,12 @@ public class TVP_ListActivity extends ListActivity {
                 NodeList nod = doc.getElementsByTagName("item");
 
 
-                NodeList n = doc.getElementsByTagName("enclosure");
 
                 for (int i = 0; i < nod.getLength(); i++) {
 
                     HashMap<String, String> map = new HashMap<String, String>();
                     Node no = nod.item(i);
-                    Node nn = n.item(i);
                     Element fstElmnt = (Element) no;
-                    Element element = (Element) nn;
 
 
                     NodeList nameList1 = fstElmnt.getElementsByTagName("title");

@@ -18,9 +18,6 @@ import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -109,8 +106,6 @@ public class TVP_RR_InfoActivity extends AppCompatActivity {
             Intent intentcp = getIntent();
             internet = intentcp.getStringExtra("positioninter");
 
-            ArrayList valueList = new ArrayList();
-            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 
             URL targetUrl;
             HttpURLConnection httpURLConnection = null;
@@ -182,7 +177,6 @@ public class TVP_RR_InfoActivity extends AppCompatActivity {
             dbf.setExpandEntityReferences(false);
 
             try {
-                List<HashMap<String, String>> valueList = new ArrayList<HashMap<String, String>>();
                 DocumentBuilder db = dbf.newDocumentBuilder();
                 InputSource is = new InputSource();
                 is.setCharacterStream(new StringReader(result));
@@ -199,9 +193,6 @@ public class TVP_RR_InfoActivity extends AppCompatActivity {
 
                 NodeList nameList1 = fstElmnt.getElementsByTagName("title");
                 NodeList nameList2 = fstElmnt.getElementsByTagName("description");
-                Element nElement1 = (Element) nameList2.item(0);
-
-                    Node attr = nElement1.getAttributes().getNamedItem("img");
 
 
                 Element nameElement1 = (Element) nameList1.item(0);
@@ -230,7 +221,6 @@ public class TVP_RR_InfoActivity extends AppCompatActivity {
                     pbild=separated123[0];
                     String [] separated12312 = description1.split("\">");
                     description=separated12312[1];
-                    String aaaa=separated123[0];
                 }
                     else
                     {

@@ -18,8 +18,6 @@ import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -92,9 +90,6 @@ public class TVP_R_InfoActivity extends AppCompatActivity {
             Intent cp = getIntent();
             internet = cp.getStringExtra("positioninter");
 
-            ArrayList valueList = new ArrayList();
-
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             HttpURLConnection urlConnection = null;
             InputStream inputStream;
             BufferedReader reader = null;
@@ -141,7 +136,6 @@ public class TVP_R_InfoActivity extends AppCompatActivity {
             }
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             try {
-                List valueList = new ArrayList();
                 DocumentBuilder db = dbf.newDocumentBuilder();
                 InputSource is = new InputSource();
                 is.setCharacterStream(new StringReader(result));
@@ -156,9 +150,6 @@ public class TVP_R_InfoActivity extends AppCompatActivity {
                 NodeList nameList2 = fstElmnt.getElementsByTagName("description");
 
 
-                Element nElement1 = (Element) nameList2.item(0);
-               
-                nElement1.getAttributes().getNamedItem("img");
                 
 
                 Element nameElement1 = (Element) nameList1.item(0);
@@ -185,13 +176,7 @@ public class TVP_R_InfoActivity extends AppCompatActivity {
                                     else {
                                         pbild=c;
 
-                                        String[] sep1 = separated1[1].split("alt=");
-
-                                        String de=description1.split("\">")[1];
-                                        byte[] b = de.getBytes("UTF-8");
-                                        description = new String(b, "UTF-8");
-
-                                        String d=sep1[0];
+                                        description = description1.split("\">")[1];
                                     }
               
              

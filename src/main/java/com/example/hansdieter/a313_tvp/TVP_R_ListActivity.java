@@ -75,8 +75,6 @@ public class TVP_R_ListActivity extends ListActivity {
             Intent intenzahl=getIntent();
             interzahl = intenzahl.getStringExtra("positionzahl");
             
-            ArrayList valueList = new ArrayList();
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 
             HttpURLConnection urlConnection = null;
             InputStream inputStream;
@@ -143,14 +141,11 @@ public class TVP_R_ListActivity extends ListActivity {
                     tv.setText(Html.fromHtml(pdes));
                 }
                 NodeList nod = doc.getElementsByTagName("item");
-                NodeList n = doc.getElementsByTagName("enclosure");
 
                 for (int i = 0; i < nod.getLength(); i++) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     Node no = nod.item(i);
-                    Node nn = n.item(i);
                     Element fstElmnt = (Element) no;
-                    Element element = (Element) nn;
 
 
                     NodeList nameList = fstElmnt.getElementsByTagName("dc:subject");
