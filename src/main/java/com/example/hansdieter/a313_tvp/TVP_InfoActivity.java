@@ -88,7 +88,7 @@ public class TVP_InfoActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Bitmap img) {
 
-            ImageView iv4=(ImageView)findViewById(R.id.imageView11);
+            ImageView iv4=findViewById(R.id.imageView11);
            iv4.setImageBitmap(img);
         }
     }
@@ -225,25 +225,25 @@ public class TVP_InfoActivity extends AppCompatActivity {
                     if (pbild != null && ! pbild.trim().equals("") && pbild != "null")
                         new Neu4Operation().execute(pbild);
                     else {
-                        ImageView iv1 = (ImageView) findViewById(R.id.imageView11);
+                        ImageView iv1 = findViewById(R.id.imageView11);
                         iv1.setVisibility(View.GONE);
                     }
 
                     if (ptitel != null && ! ptitel.trim().equals("") && ptitel != "null"){
-                        TextView tv1=(TextView)findViewById(R.id.textViewbezeichnung);
+                        TextView tv1=findViewById(R.id.textViewbezeichnung);
                         tv1.setText(Html.fromHtml(ptitel));
                     }
                         else
 
                     {
-                        TextView tv1 = (TextView)findViewById(R.id.textViewbezeichnung);
+                        TextView tv1 = findViewById(R.id.textViewbezeichnung);
                         tv1.setVisibility(View.GONE);
                     }
 
 
 
                     if (description != null && ! description.trim().equals("") && description != "null") {
-                        TextView tv1 = (TextView) findViewById(R.id.textViewbeschreibung);
+                        TextView tv1 = findViewById(R.id.textViewbeschreibung);
                         tv1.setText(Html.fromHtml(description));
 
 
@@ -251,7 +251,7 @@ public class TVP_InfoActivity extends AppCompatActivity {
                     }
                         else
                         {
-                            TextView tv1 = (TextView) findViewById(R.id.textViewbeschreibung);
+                            TextView tv1 = findViewById(R.id.textViewbeschreibung);
                             tv1.setVisibility(View.GONE);
                         }
 

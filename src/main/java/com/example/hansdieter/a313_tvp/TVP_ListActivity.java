@@ -162,10 +162,10 @@ public class TVP_ListActivity extends ListActivity {
 
 
                 if (poben != null && !poben.trim().equals("") && poben != "null") {
-                    TextView tv3 = (TextView) findViewById(R.id.textView2);
+                    TextView tv3 = findViewById(R.id.textView2);
                         tv3.setText(Html.fromHtml(separated1.length > 1 ? separated1[1] : poben));
                 } else {
-                    TextView tv3 = (TextView) findViewById(R.id.textView2);
+                    TextView tv3 = findViewById(R.id.textView2);
                     tv3.setVisibility(View.GONE);
                 }
 

@@ -76,7 +76,7 @@ public class TVP_R_InfoActivity extends AppCompatActivity {
         }
 
         protected void onPostExecute(Bitmap img) {
-            ImageView iv4 = (ImageView) findViewById(R.id.imageView11);
+            ImageView iv4 = findViewById(R.id.imageView11);
             iv4.setImageBitmap(img);
 
         }
@@ -182,7 +182,7 @@ public class TVP_R_InfoActivity extends AppCompatActivity {
              
 
                 if (pbild == null || pbild.trim().equals("") || pbild=="null") {
-                    ImageView iv1 = (ImageView) findViewById(R.id.imageView11);
+                    ImageView iv1 = findViewById(R.id.imageView11);
                     iv1.setVisibility(View.GONE);
                 }
                 else {
@@ -190,17 +190,17 @@ public class TVP_R_InfoActivity extends AppCompatActivity {
                 }
 
                 if (ptitel == null || ptitel.trim().equals("") || ptitel=="null") {
-                    TextView tv1 = (TextView) findViewById(R.id.textViewbezeichnung);
+                    TextView tv1 = findViewById(R.id.textViewbezeichnung);
                     tv1.setVisibility(View.GONE);
                 } else {
-                    TextView tv = (TextView) findViewById(R.id.textViewbezeichnung);
+                    TextView tv = findViewById(R.id.textViewbezeichnung);
                     tv.setText(Html.fromHtml(ptitel));
                 }
                 if (description == null || description.trim().equals("") || description=="null") {
-                    TextView tv3 = (TextView) findViewById(R.id.textViewbeschreibung);
+                    TextView tv3 = findViewById(R.id.textViewbeschreibung);
                     tv3.setVisibility(View.GONE);
                 } else {
-                    TextView tv2 = (TextView) findViewById(R.id.textViewbeschreibung);
+                    TextView tv2 = findViewById(R.id.textViewbeschreibung);
                     tv2.setText(Html.fromHtml(description));
                 }
 

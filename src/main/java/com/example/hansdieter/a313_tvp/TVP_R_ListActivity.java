@@ -134,10 +134,10 @@ public class TVP_R_ListActivity extends ListActivity {
                 }
 
                 if (pdes == null || pdes.trim().equals("") || pdes=="null") {
-                    TextView tv1 = (TextView) findViewById(R.id.textView2);
+                    TextView tv1 = findViewById(R.id.textView2);
                     tv1.setVisibility(View.GONE);
                 } else {
-                    TextView tv = (TextView) findViewById(R.id.textView2);
+                    TextView tv = findViewById(R.id.textView2);
                     tv.setText(Html.fromHtml(pdes));
                 }
                 NodeList nod = doc.getElementsByTagName("item");
