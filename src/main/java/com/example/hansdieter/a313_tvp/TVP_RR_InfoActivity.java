@@ -212,15 +212,15 @@ public class TVP_RR_InfoActivity extends AppCompatActivity {
 
 
                 // a description starting with an <img> tag carries the picture address before "alt="
-                String deu="\"";
-                String [] separated1 = description1.replace(deu,"").split(" src=");
-                String ccccc = separated1[0];
+                String quote="\"";
+                String [] separated1 = description1.replace(quote,"").split(" src=");
+                String tag = separated1[0];
 
-                if (ccccc.trim().equals("<img")) {
-                    String [] separated123 = separated1[1].split("alt=");
-                    pbild=separated123[0];
-                    String [] separated12312 = description1.split("\">");
-                    description=separated12312[1];
+                if (tag.trim().equals("<img")) {
+                    String [] separatedAlt = separated1[1].split("alt=");
+                    pbild=separatedAlt[0];
+                    String [] separatedTagEnd = description1.split("\">");
+                    description=separatedTagEnd[1];
                 }
                     else
                     {

@@ -58,9 +58,9 @@ public class TVP_R_InfoActivity extends AppCompatActivity {
         @Override
         protected void onProgressUpdate(Integer... progress) {}
 
-        protected Bitmap doInBackground(String... zahl) {
+        protected Bitmap doInBackground(String... params) {
             try {
-                URL url3 = new URL(zahl[0]);
+                URL url3 = new URL(params[0]);
                 HttpURLConnection httpCon = (HttpURLConnection) url3.openConnection();
                 if (httpCon.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     httpCon.disconnect();
@@ -165,16 +165,16 @@ public class TVP_R_InfoActivity extends AppCompatActivity {
                 }
 
                 // when the description starts with an image tag, its src value is the picture URL
-                String aaa="\"";
-                String[] separated1 = description1.replace(aaa,"").split(" src=");
-                String c = separated1.length > 1 ? separated1[1].split(" alt=")[0] : "";
+                String quote="\"";
+                String[] separated1 = description1.replace(quote,"").split(" src=");
+                String src = separated1.length > 1 ? separated1[1].split(" alt=")[0] : "";
 
-                                    if (c.trim().equals("")){
+                                    if (src.trim().equals("")){
                                         pbild = "";
                                         description=description1;
                                     }
                                     else {
-                                        pbild=c;
+                                        pbild=src;
 
                                         description = description1.split("\">")[1];
                                     }
