@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher opens each list with its feed's address. */
+/** The launcher opens each list with its feed's address. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

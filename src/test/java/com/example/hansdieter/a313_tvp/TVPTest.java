@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2 and 3: the TV programme list and one item's detail. */
+/** The TV programme list and one item's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TVPTest {
 

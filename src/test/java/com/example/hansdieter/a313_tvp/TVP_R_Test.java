@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4 and 5: the regional list and one item's detail. */
+/** The regional list and one item's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TVP_R_Test {
 
